@@ -247,9 +247,9 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener {
 						ToastMaker.showShortToast("单笔提现限额"
 								+ maxWithdrawAmount + "元!");
 					} else if (Double
-							.valueOf(et_money.getText().toString()) < minServiceCharge) {
+							.valueOf(et_money.getText().toString()) < minWithdrawAmount) {
 						ToastMaker.showShortToast("提现金额不可小于"
-								+ minServiceCharge + "元");
+								+ minWithdrawAmount + "元");
 					} else if (Double.valueOf(et_money.getText().toString()) < Double
 							.valueOf(tv_balance_n.getText().toString())) {
 						ToastMaker.showShortToast("提现金额不可小于手续费");
@@ -423,7 +423,7 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener {
 				public void onClick(View view) {
 					pop.popWindow.dismiss();
 					startActivityForResult(new Intent(CashOutAct.this,
-							TransactionPswAct.class), 1);
+							RestPswActivity.class).putExtra("TYPE", "TransactionPsw"), 1);
 				}
 			});
 			pop.leftimageview.setOnClickListener(new View.OnClickListener() {
@@ -491,7 +491,7 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener {
 		super.onButtonClicked(dialog, position, tag);
 		// Position 1 is the "设置" button of the dialog shown in Invest_Begin().
 		if (position == 1) {
-			startActivity(new Intent(CashOutAct.this, TransactionPswAct.class));
+			startActivity(new Intent(CashOutAct.this, RestPswActivity.class).putExtra("TYPE", "TransactionPsw"));
 		}
 	}
 

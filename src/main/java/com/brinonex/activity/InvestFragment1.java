@@ -109,7 +109,7 @@ public class InvestFragment1 extends BaseFragment implements View.OnClickListene
     private Invest1ToInvest2 investListener;
     private Integer repayType;// 标的还款方式//
     private Detail_Piaoju_ActFirst parentActivity;
-    private Detail_New_ActFirst parentNewActivity;
+    private Detail_Piaoju_ActFirst parentNewActivity;
 
     public void setInvestListener(Invest1ToInvest2 investListener) {
         this.investListener = investListener;
@@ -174,7 +174,7 @@ public class InvestFragment1 extends BaseFragment implements View.OnClickListene
 
     // 获取新产品参数
     private void initNewProData() {
-        parentNewActivity = (Detail_New_ActFirst) getActivity();
+        parentNewActivity = (Detail_Piaoju_ActFirst) getActivity();
         rate = Double.parseDouble(parentNewActivity.rate);// 年化利率 //
         activityRate = Double.parseDouble(parentNewActivity.activityRate);// 活动加息//
         day = Integer.parseInt(parentNewActivity.deadline);

@@ -46,8 +46,6 @@ public class InvestPrizeActivity extends BaseActivity implements View.OnClickLis
     @ViewInject(R.id.title_rightimageview)
     private ImageView title_rightimageview;
 
-    private FragmenthotRec mHotRec;
-    private Fragmenthotpot mHotpot;
 
 
     private TabLayout mTabLayout;
