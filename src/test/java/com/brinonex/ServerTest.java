@@ -1,26 +1,24 @@
 package com.brinonex;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+import com.brinonex.activity.LoginActivity;
 import com.brinonex.application.LocalApplication;
 import com.brinonex.stub.BackendServer;
-import com.brinonex.utils.RSAUtilss;
-import com.brinonex.utils.SecurityUtils;
 import com.zhy.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.Dispatcher;
-import okhttp3.FormBody;
-import okhttp3.Request;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,20 +72,18 @@ public abstract class ServerTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Logs the member in through /login/doLogin.do as LoginActivity does and keeps the session keys. */
-	protected JSONObject login(String phone, String password) throws Exception {
-		String json = "{\"mobilephone\":\"" + phone + "\",\"passWord\":\"" + SecurityUtils.MD5AndSHA256(password) + "\"}";
-		Request request = new Request.Builder().url(server.getBaseUrl() + "/login/doLogin.do")
-				.post(new FormBody.Builder().add("reqStr", RSAUtilss.ToEncry(json, 2048)).add("channel", "2").build()).build();
-		JSONObject obj = JSON.parseObject(OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute().body().string());
-		JSONObject map = obj.getJSONObject("map");
-		session().edit().putBoolean("login", true).putString("uid", map.getString("uid"))
-				.putString("phone", phone).putString("tpwdFlag", map.getString("tpwdFlag"))
-				.putString("realVerify", map.getString("realVerify")).putString("recommCodes", map.getString("recommCodes")).commit();
-		return map;
+	/** Logs the member in through the login page of LoginActivity, which keeps the session keys. */
+	protected LoginActivity login(String phone, String password) {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+				new Intent().putExtra("LoginOrRegis", "1")).setup().get();
+		((EditText) activity.findViewById(R.id.et_login_phone)).setText(phone);
+		((EditText) activity.findViewById(R.id.et_login_psw)).setText(password);
+		activity.findViewById(R.id.bt_login).performClick();
+		settle();
+		return activity;
 	}
 
-	protected JSONObject login() throws Exception {
+	protected LoginActivity login() {
 		return login(PHONE, PASSWORD);
 	}
 }
