@@ -248,7 +248,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.forget_code_et:
-                maxLength = 11;
+                maxLength = 4;
                 if (forget_code_et.length() > 0) {
                     StringBuffer str = new StringBuffer();
                     str.append(forget_code_et.getText().toString());
