@@ -1,6 +1,7 @@
 package com.brinonex;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.brinonex.activity.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +43,17 @@ public class StartTest extends ServerTest {
 		settle();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_home).getVisibility());
 		assertEquals("登录 / 注册", ((TextView) main.findViewById(R.id.tv_login)).getText().toString());
+	}
+
+	@Test
+	public void homeShowsTheLoggedInPhoneAfterLogin() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		settle();
+		login();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
+		assertEquals(PHONE, ((TextView) main.findViewById(R.id.tv_login)).getText().toString());
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_redcash) instanceof RedCash_baoku);
 	}
 
 	@Test
