@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): withdrawals. The withdraw page's data (balance,
- * bank card, fee rates and limits from config.withdraw, the member's free quota), a withdrawal
- * (trade password, limits, balance; takes amount + fee from the balance) and the member's records.
+ * bank card, fee rates and limits from config.withdraw or the member's own "withdraw", the member's free
+ * quota), a withdrawal (trade password, limits, balance; takes amount + fee from the balance) and the
+ * member's records.
  * Fee: nothing up to the free quota; the part above it at percentServiceCharge %, raised to
  * minServiceCharge when below it, else rounded to cents (as CashOutAct previews it).
  * Arrival: the next working day at 12:00. Record status: 0 processing, 1 done (arrival time passed).
@@ -32,12 +33,11 @@ final class WithdrawEndpoints {
     }
 
     static void register(final BackendServer s) {
-        final JSONObject rules = s.config.getJSONObject("withdraw");
-
         // uid -> map {funds, bankCode, bankName, bankNum (last 4), minServiceCharge, percentServiceCharge,
         // maxWithdrawAmount, minWithdrawAmount, sureWithdrawAmount}
         s.endpoint("/withdrawals/indexNew.do", r -> {
             JSONObject m = s.loggedIn(r);
+            JSONObject rules = rules(s, m);
             JSONObject map = map();
             map.put("funds", fmt(money(m.getString("balance"))));
             String card = m.getString("bankNum") == null ? "" : m.getString("bankNum");
@@ -54,6 +54,7 @@ final class WithdrawEndpoints {
         // uid, amount, reqStr {tpw} -> map {timeStemp (arrival), amount, fee, balance}
         s.endpoint("/withdrawals/addNewWithdrawals.do", r -> {
             JSONObject m = s.loggedIn(r);
+            JSONObject rules = rules(s, m);
             String tpw = s.reqStr(r).getString("tpw");
             if (!m.containsKey("tpwd")) {
                 throw refuse("2001", "请先设置交易密码");
@@ -138,6 +139,11 @@ final class WithdrawEndpoints {
             map.put("total", records.size());
             return ok(map);
         });
+    }
+
+    /** The member's own fee rates and limits where the data gives them, else config.withdraw. */
+    static JSONObject rules(BackendServer s, JSONObject m) {
+        return m.containsKey("withdraw") ? m.getJSONObject("withdraw") : s.config.getJSONObject("withdraw");
     }
 
     /** The fee of a withdrawal of amount with the free quota left, as CashOutAct's preview works it out. */
