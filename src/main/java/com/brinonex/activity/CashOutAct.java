@@ -151,6 +151,7 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener {
 		case R.id.imaview_back:
 			finish();
 			break;
+		case R.id.title_righttextview:
 		case R.id.textview_detail:
 			imageview_show_pic.setVisibility(View.GONE);
 			startActivity(new Intent(CashOutAct.this, DetailLogActivity.class)
