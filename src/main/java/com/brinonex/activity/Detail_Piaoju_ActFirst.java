@@ -272,6 +272,13 @@ public class Detail_Piaoju_ActFirst extends BaseActivity implements View.OnClick
         register_Reg();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A closed detail must stop taking events 15/17, or each one opens its own login screen.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initClick() {
         title_leftimageview.setOnClickListener(this);
         layout_calculate_mnoney.setOnClickListener(this);
