@@ -743,6 +743,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     editor.putString("uid", uid);
                     editor.putString("recommCodes", recommCodes);
                     editor.putString("realVerify", realVerify);
+                    editor.putString("tpwdFlag", tpwdSetting);
                     editor.putString("phone", mobilephone);
                     editor.putString("token", token);
                     editor.commit();
