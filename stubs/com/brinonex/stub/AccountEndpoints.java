@@ -177,7 +177,7 @@ final class AccountEndpoints {
         m.put("lastLoginIp", ip);
 
         JSONObject map = map();
-        map.put("token", s.newSession(m));
+        map.put("token", s.newSession());
         map.put("hasPro", hasInvested(s, m.getString("mobilephone")) ? "1" : "0");
         map.put("isVIP", "1".equals(s.levels.get(m.getString("levelId")).getString("isVIP")) ? "1" : "0");
         map.put("member", member);

@@ -11,7 +11,7 @@
  * stored as SecurityUtils.MD5AndSHA256 hashes. SMS codes are random, bound to a phone and a use,
  * accepted once, and "sent" by printing them to System.out (the SMS gateway stand-in).
  *
- * This file: HTTP, form parsing, replies, members and sessions, SMS codes, RSA, data loading.
+ * This file: HTTP, form parsing, replies, members, SMS codes, RSA, data loading.
  * The endpoints are in AccountEndpoints, ProductEndpoints, WithdrawEndpoints, MemberCenterEndpoints.
  *
  * Start: java com.brinonex.stub.BackendServer [port]   (default 8089; 0 = a free port)
@@ -108,8 +108,6 @@ public class BackendServer {
     final JSONObject companies;
     final JSONObject persons;
     final JSONArray investments;
-    /** token -> uid of each login or registration. */
-    final Map<String, String> sessions = new HashMap<>();
     /** phone + "|" + use -> the code sent and not yet accepted. */
     private final Map<String, String> smsCodes = new HashMap<>();
     /** phone -> the last code sent to it. */
@@ -318,7 +316,7 @@ public class BackendServer {
         return new JSONObject(true);
     }
 
-    // ---- members and sessions ----
+    // ---- members ----
 
     JSONObject memberByPhone(String phone) {
         for (JSONObject m : members.values()) {
@@ -343,11 +341,9 @@ public class BackendServer {
         return request.param("uid").isEmpty() ? null : loggedIn(request);
     }
 
-    /** A new session token for the member's uid. */
-    String newSession(JSONObject member) {
-        String token = randomText("0123456789abcdef", 32);
-        sessions.put(token, member.getString("uid"));
-        return token;
+    /** A new session token (the app keeps it; requests name the member by uid). */
+    String newSession() {
+        return randomText("0123456789abcdef", 32);
     }
 
     String randomText(String alphabet, int length) {

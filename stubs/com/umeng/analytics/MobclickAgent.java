@@ -11,14 +11,6 @@ public class MobclickAgent {
 
     private static final String TAG = "MobclickAgent";
 
-    public static void onResume(Context context) {
-        Log.i(TAG, "onResume " + context.getClass().getSimpleName());
-    }
-
-    public static void onPause(Context context) {
-        Log.i(TAG, "onPause " + context.getClass().getSimpleName());
-    }
-
     public static void onEvent(Context context, String eventId) {
         Log.i(TAG, "onEvent " + eventId);
     }

@@ -65,10 +65,6 @@ public class AccountTest extends ServerTest {
 		return e;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static AlertDialog alert() {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}

@@ -268,10 +268,6 @@ public class CouponsTest extends ServerTest {
 		settle();
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static String titles(TabLayout tabs) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < tabs.getTabCount(); i++) {

@@ -8,19 +8,16 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brinonex.activity.*;
 import com.brinonex.bean.ConponsBean;
 import com.brinonex.utils.ActivityEvent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -32,14 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DetailTest extends ServerTest {
 	private ActivityController<Detail_Piaoju_ActFirst> detail;
 
-	/** Detail screens register on the default EventBus and never leave it: each test starts on a new bus. */
-	@Before
-	public void newBus() throws Exception {
-		Field bus = EventBus.class.getDeclaredField("defaultInstance");
-		bus.setAccessible(true);
-		bus.set(null, null);
-	}
-
 	private Detail_Piaoju_ActFirst open(Intent intent) {
 		detail = Robolectric.buildActivity(Detail_Piaoju_ActFirst.class, intent).setup();
 		settle();
@@ -48,14 +37,6 @@ public class DetailTest extends ServerTest {
 
 	private Detail_Piaoju_ActFirst open(String pid, String ptype) {
 		return open(new Intent().putExtra("pid", pid).putExtra("ptype", ptype));
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static void click(View root, int... ids) {

@@ -1,9 +1,12 @@
 package com.brinonex;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brinonex.activity.LoginActivity;
 import com.brinonex.application.LocalApplication;
@@ -18,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
+import de.greenrobot.event.EventBus;
 import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +40,12 @@ public abstract class ServerTest {
 
 	protected BackendServer server;
 
+	/** Screens left open by earlier tests stay on the default EventBus: each test starts on a new bus. */
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 		server = BackendServer.start(0);
 		System.setProperty(OkHttpUtils.SERVER_PROPERTY, server.getBaseUrl());
 	}
@@ -66,6 +76,14 @@ public abstract class ServerTest {
 
 	protected static SharedPreferences session() {
 		return LocalApplication.getInstance().sharereferences;
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	protected static String toast() {

@@ -185,8 +185,4 @@ public class WithdrawTest extends ServerTest {
 		assertEquals(amount, fee, text(cash, R.id.tv_balance_n));
 		assertEquals(amount, received, text(cash, R.id.tv_balance_a));
 	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

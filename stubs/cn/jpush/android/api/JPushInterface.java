@@ -13,18 +13,6 @@ public class JPushInterface {
 
     private static String alias;
 
-    public static void init(Context context) {
-        Log.i(TAG, "init");
-    }
-
-    public static void onResume(Context context) {
-        Log.i(TAG, "onResume");
-    }
-
-    public static void onPause(Context context) {
-        Log.i(TAG, "onPause");
-    }
-
     /** Sets the alias the pushes would be addressed to; sequence tags the request. */
     public static void setAlias(Context context, int sequence, String newAlias) {
         alias = newAlias;

@@ -24,9 +24,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zhy.okhttp.OkHttpUtils;
 import com.zhy.okhttp.callback.StringCallback;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import okhttp3.Call;
@@ -126,7 +124,6 @@ public class DetailLogActivity extends BaseActivity implements View.OnClickListe
 	static class LogAdapter extends BaseAdapter {
 		private final Context context;
 		private final List<JSONObject> list;
-		private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 		LogAdapter(Context context, List<JSONObject> list) {
 			this.context = context;
@@ -160,7 +157,7 @@ public class DetailLogActivity extends BaseActivity implements View.OnClickListe
 			((TextView) convertView.findViewById(R.id.tv_log_fee))
 					.setText("手续费" + stringCut.getNumKb(item.getDoubleValue("fee")) + "元");
 			((TextView) convertView.findViewById(R.id.tv_log_time))
-					.setText(format.format(new Date(item.getLongValue("addTime"))));
+					.setText(stringCut.getDateTimeToStringheng(item.getLongValue("addTime")));
 			((TextView) convertView.findViewById(R.id.tv_log_status))
 					.setText(statusText(item.getIntValue("status")));
 			return convertView;

@@ -7,10 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brinonex.R;
+import com.brinonex.utils.stringCut;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Shown after a withdrawal was accepted (CashOutAct hands the server's arrival time as the long
@@ -37,7 +36,7 @@ public class WithdrawSuccessActivity extends BaseActivity implements View.OnClic
 		title_centertextview.setText("提现成功");
 		long timeStemp = getIntent().getLongExtra("timeStemp", 0);
 		tv_withdraw_arrival.setText("预计到账时间："
-				+ new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(timeStemp)));
+				+ stringCut.getDateTimeToStringheng(timeStemp));
 		title_leftimageview.setOnClickListener(this);
 		bt_withdraw_home.setOnClickListener(this);
 	}

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Values kept in the app's own preferences file, apart from the session: the last logged-in uid and
- * the gesture password ("gesturePsd", "loginshoushi"). The type follows the value's type.
+ * the gesture password ("gesturePsd", "loginshoushi"). A Boolean is kept as one, anything else as a String.
  */
 public class SPUtils {
 
@@ -13,14 +13,8 @@ public class SPUtils {
 
 	public static void put(Context context, String key, Object value) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
-		if (value instanceof Integer) {
-			editor.putInt(key, (Integer) value);
-		} else if (value instanceof Boolean) {
+		if (value instanceof Boolean) {
 			editor.putBoolean(key, (Boolean) value);
-		} else if (value instanceof Float) {
-			editor.putFloat(key, (Float) value);
-		} else if (value instanceof Long) {
-			editor.putLong(key, (Long) value);
 		} else {
 			editor.putString(key, value == null ? null : value.toString());
 		}
@@ -30,14 +24,8 @@ public class SPUtils {
 	/** The stored value of the default value's type, or the default value when none is stored. */
 	public static Object get(Context context, String key, Object defaultValue) {
 		SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-		if (defaultValue instanceof Integer) {
-			return sp.getInt(key, (Integer) defaultValue);
-		} else if (defaultValue instanceof Boolean) {
+		if (defaultValue instanceof Boolean) {
 			return sp.getBoolean(key, (Boolean) defaultValue);
-		} else if (defaultValue instanceof Float) {
-			return sp.getFloat(key, (Float) defaultValue);
-		} else if (defaultValue instanceof Long) {
-			return sp.getLong(key, (Long) defaultValue);
 		}
 		return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
 	}

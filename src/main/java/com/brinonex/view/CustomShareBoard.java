@@ -87,15 +87,5 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
 		public void onResult(SHARE_MEDIA platform) {
 			ToastMaker.showShortToast("分享成功");
 		}
-
-		@Override
-		public void onError(SHARE_MEDIA platform, Throwable t) {
-			ToastMaker.showShortToast("分享失败");
-		}
-
-		@Override
-		public void onCancel(SHARE_MEDIA platform) {
-			ToastMaker.showShortToast("分享取消");
-		}
 	};
 }
