@@ -1,10 +1,11 @@
 /*
  * Part of the backend stand-in (see BackendServer): withdrawals. The withdraw page's data (balance,
  * bank card, fee rates and limits from config.withdraw or the member's own "withdraw", the member's free
- * quota), a withdrawal (trade password, limits, balance; takes amount + fee from the balance) and the
- * member's records.
+ * quota), a withdrawal (trade password, limits, balance; takes the amount from the balance, the fee
+ * being inside it) and the member's records.
  * Fee: nothing up to the free quota; the part above it at percentServiceCharge %, raised to
- * minServiceCharge when below it, else rounded to cents (as CashOutAct previews it).
+ * minServiceCharge when below it, else rounded to cents from the same double product as CashOutAct's
+ * preview.
  * Arrival: the next working day at 12:00. Record status: 0 processing, 1 done (arrival time passed).
  */
 package com.brinonex.stub;
@@ -88,11 +89,11 @@ final class WithdrawEndpoints {
             }
             BigDecimal quota = money(m.getString("sureWithdrawAmount"));
             BigDecimal fee = fee(amount, quota, money(rules.getString("percentServiceCharge")), money(rules.getString("minServiceCharge")));
-            if (amount.add(fee).compareTo(balance) > 0) {
-                throw refuse("2006", "可用余额不足以支付提现手续费");
+            if (fee.compareTo(amount) > 0) {
+                throw refuse("2006", "提现金额不可小于手续费");
             }
 
-            m.put("balance", fmt(balance.subtract(amount).subtract(fee)));
+            m.put("balance", fmt(balance.subtract(amount)));
             m.put("sureWithdrawAmount", fmt(quota.subtract(amount.min(quota))));
             long now = System.currentTimeMillis();
             JSONArray records = BackendServer.array(m, "withdrawals");
@@ -151,7 +152,7 @@ final class WithdrawEndpoints {
         if (amount.compareTo(quota) < 0) {
             return BigDecimal.ZERO;
         }
-        BigDecimal fee = amount.subtract(quota).multiply(percent).divide(BigDecimal.valueOf(100));
+        BigDecimal fee = new BigDecimal((amount.doubleValue() - quota.doubleValue()) * (percent.doubleValue() / 100));
         if (fee.signum() > 0 && fee.compareTo(minFee) < 0) {
             return minFee;
         }

@@ -68,7 +68,7 @@ public class WithdrawTest extends ServerTest {
 		assertTrue(text(done, R.id.tv_withdraw_arrival).endsWith(" 12:00"));
 
 		CashOutAct again = open();
-		assertEquals("9575.00", text(again, R.id.tv_balance));
+		assertEquals("9580.00", text(again, R.id.tv_balance));
 		again.findViewById(R.id.title_righttextview).performClick();
 		Intent log = shadowOf(again).getNextStartedActivity();
 		assertEquals("2", log.getStringExtra("type"));
