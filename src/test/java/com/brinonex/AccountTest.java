@@ -422,4 +422,37 @@ public class AccountTest extends ServerTest {
 		key("textview_ok").performClick();
 		assertFalse(pad().isShowing());
 	}
+
+	@Test
+	public void afterRegisteringTheHomeShowsTheNewMember() {
+		MainActivity main = open(MainActivity.class, new Intent());
+		LoginActivity a = open(LoginActivity.class, new Intent().putExtra("LoginOrRegis", "2"));
+		((EditText) a.findViewById(R.id.phone_login_regis_num)).setText(NEW);
+		a.findViewById(R.id.tv_register_getcode).performClick();
+		settle();
+		((EditText) a.findViewById(R.id.code_register_et)).setText(code(NEW, 0));
+		type(a, R.id.et_register_psw, "ab12cd34");
+		a.findViewById(R.id.image_register_sure).performClick();
+		a.findViewById(R.id.bt_register).performClick();
+		settle();
+		assertEquals(NEW, text(main, R.id.tv_login));
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_redcash) instanceof RedCash_baoku);
+	}
+
+	@Test
+	public void aNewKeypadTypesTheLowerCaseItsLabelsShow() {
+		LoginActivity a = open(LoginActivity.class, new Intent().putExtra("LoginOrRegis", "1"));
+		type(a, R.id.et_login_psw, "");
+		key("rl_big_switch").performClick();
+		EditText psw = type(a, R.id.et_register_psw, "qw");
+		assertEquals("q", ((TextView) key("textview_q")).getText().toString());
+		assertEquals("qw", psw.getText().toString());
+	}
+
+	@Test
+	public void aCodeFieldTappedAgainTakesALeadingZero() {
+		LoginActivity a = open(LoginActivity.class, new Intent().putExtra("LoginOrRegis", "2"));
+		type(a, R.id.code_register_et, "");
+		assertEquals("0591", type(a, R.id.code_register_et, "0591").getText().toString());
+	}
 }

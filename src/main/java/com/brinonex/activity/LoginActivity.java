@@ -443,6 +443,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     mkeyboadcustomUtils.PopuView_custom("abc", maxLength, et_login_psw, new StringBuffer());
                 }
+                mkeyboadcustomUtils.isNumCode();
 
 
                 break;
@@ -489,6 +490,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     mkeyboadcustomUtils.PopuView_custom("num", maxLength, code_register_et, new StringBuffer());
                 }
+                mkeyboadcustomUtils.isNumCode();
 
                 break;
             case R.id.tv_register_getcode:
@@ -510,6 +512,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     mkeyboadcustomUtils.PopuView_custom("abc", maxLength, et_register_psw, new StringBuffer());
                 }
+                mkeyboadcustomUtils.isNumCode();
 
 
                 break;
@@ -754,6 +757,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     intent.setAction("toHome");
                     LoginActivity.this.sendBroadcast(intent);
                     ToastMaker.showShortToast("您已注册成功");
+                    EventBus.getDefault().post(new ActivityEvent(27));
                     startActivity(new Intent(LoginActivity.this, FourPartAct.class).putExtra("flag", "zhuce"));
                     finish();
                 } else {

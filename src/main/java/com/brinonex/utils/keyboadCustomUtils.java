@@ -128,6 +128,7 @@ public class keyboadCustomUtils implements View.OnClickListener{
 		isInvestActivity = false;
 		isPoint = false;
 		isNumCode = false;
+		isBigAbc = false;
 		// A popup that is still open is dismissed before the field is replaced, so two keyboards
 		// never stay on screen.
 		if(popupWindow_custom!= null&& popupWindow_custom.isShowing()){
