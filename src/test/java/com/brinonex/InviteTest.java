@@ -166,7 +166,7 @@ public class InviteTest extends ServerTest {
 		FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
 		List<sugg_item_bean> sugg = JSON.parseArray("[{\"content\":\"提现慢\",\"handleResult\":\"已处理\","
 				+ "\"handleTime\":\"" + at(-1) + "\",\"feedbackTime\":\"" + at(-2) + "\"},"
-				+ "{\"handleTime\":\"0\",\"feedbackTime\":\"0\"}]", sugg_item_bean.class);
+				+ "{\"feedbackTime\":\"" + at(-3) + "\"}]", sugg_item_bean.class);
 		suggAdapter feedback = new suggAdapter(RuntimeEnvironment.getApplication(), sugg);
 		View row = feedback.getView(0, null, parent);
 		assertEquals("提现慢", text(row, R.id.textview_qa_title));
@@ -176,6 +176,8 @@ public class InviteTest extends ServerTest {
 		row = feedback.getView(1, row, parent);
 		assertEquals("", text(row, R.id.textview_qa_title));
 		assertEquals("", text(row, R.id.textview_qa_content));
+		assertEquals("", text(row, R.id.textview_time));
+		assertEquals(day(-3) + " 10:00", text(row, R.id.textview_down_time));
 
 		List<rightbean> coupons = JSON.parseArray("[{\"type\":\"1\",\"amount\":\"50\"},{\"type\":\"2\",\"raisedRates\":\"1.5\"},"
 				+ "{\"type\":\"3\",\"amount\":\"8888\"},{\"type\":\"5\",\"amount\":\"20\"},{\"type\":\"4\"},{}]", rightbean.class);

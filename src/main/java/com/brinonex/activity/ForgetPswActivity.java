@@ -97,10 +97,6 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initWatcher() {
-        forget_phone_num.addTextChangedListener(new Watcher(forget_phone_num));
-        forget_code_et.addTextChangedListener(new Watcher(forget_code_et));
-        forget_et_psw.addTextChangedListener(new Watcher(forget_et_psw));
-
          /* 软键盘状态*/
         forget_phone_num.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -199,6 +195,9 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
         forget_phone_num.setOnClickListener(this);
         forget_code_et.setOnClickListener(this);
         forget_et_psw.setOnClickListener(this);
+        forget_phone_num.addTextChangedListener(new Watcher(forget_phone_num));
+        forget_code_et.addTextChangedListener(new Watcher(forget_code_et));
+        forget_et_psw.addTextChangedListener(new Watcher(forget_et_psw));
 
         // The system keyboard is suppressed on all three fields because input comes from the
         // custom keyboard popup.

@@ -127,6 +127,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void initParams() {
         this.initViewPage();
         initVairable();
+        phone_login_regis_num.addTextChangedListener(new Watcher(phone_login_regis_num));
+        code_register_et.addTextChangedListener(new Watcher(code_register_et));
+        et_register_psw.addTextChangedListener(new Watcher(et_register_psw));
+        et_register_referrer.addTextChangedListener(new Watcher(et_register_referrer));
+        et_login_phone.addTextChangedListener(new Watcher(et_login_phone));
+        et_login_psw.addTextChangedListener(new Watcher(et_login_psw));
     }
 
     @Override
@@ -266,13 +272,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
     private void initWatcher() {
-        phone_login_regis_num.addTextChangedListener(new Watcher(phone_login_regis_num));
-        code_register_et.addTextChangedListener(new Watcher(code_register_et));
-        et_register_psw.addTextChangedListener(new Watcher(et_register_psw));
-        et_register_referrer.addTextChangedListener(new Watcher(et_register_referrer));
-        et_login_phone.addTextChangedListener(new Watcher(et_login_phone));
-        et_login_psw.addTextChangedListener(new Watcher(et_login_psw));
-
         phone_login_regis_num.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -749,6 +748,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     editor.putString("tpwdFlag", tpwdSetting);
                     editor.putString("phone", mobilephone);
                     editor.putString("token", token);
+                    // A new account starts without the gesture lock of whoever used this device before.
+                    editor.putString("gesturePsd", "");
+                    editor.putBoolean("loginshoushi", false);
+                    SPUtils.put(LoginActivity.this, "uid", uid);
+                    SPUtils.put(LoginActivity.this, "loginshoushi", false);
+                    SPUtils.put(LoginActivity.this, "gesturePsd", "");
                     editor.commit();
 
                     JPushInterface.setAlias(LoginActivity.this, 1, mobilephone);

@@ -540,9 +540,6 @@ public class RestPswActivity extends BaseActivity implements View.OnClickListene
 						{
 							ToastMaker.showShortToast("系统错误");
 						} else if ("9998".equals(obj.getString("errorCode"))) {
-							// The activity is finished before the login dialog is shown; the
-							// dialog is still built with this activity as its context.
-							finish();
 							new show_Dialog_IsLogin(RestPswActivity.this).show_Is_Login();
 						} else {
 							ToastMaker.showShortToast("系统错误");

@@ -1,6 +1,7 @@
 package com.brinonex.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,9 +78,10 @@ public class suggAdapter extends BaseAdapter {
         // handling result, as the ViewHolder notes say.
         vh.textview_qa_title.setText(sugg_item.get(position).getContent());
 
-        // handleTime and feedbackTime must both be numeric strings. Neither is checked for null or
-        // empty, so either one throws in Long.parseLong and fails the row.
-        vh.textview_time.setText(stringCut.getDateTimeToStringheng(Long.parseLong(sugg_item.get(position).getHandleTime())));
+        // handleTime stays empty until the feedback is handled, and then the row shows no handle
+        // time. feedbackTime is always a numeric string.
+        String handleTime = sugg_item.get(position).getHandleTime();
+        vh.textview_time.setText(TextUtils.isEmpty(handleTime) ? "" : stringCut.getDateTimeToStringheng(Long.parseLong(handleTime)));
 
         vh.textview_qa_content.setText(sugg_item.get(position).getHandleResult());
 
