@@ -171,6 +171,9 @@ public class DetailTest extends ServerTest {
 		EventBus.getDefault().post(new ActivityEvent(17));
 		started(d, LoginActivity.class);
 		assertFalse(d.dialogFragmentWindow.isAdded());
+		detail.destroy();
+		EventBus.getDefault().post(new ActivityEvent(17));
+		assertNull(shadowOf(d).getNextStartedActivity());
 
 		login();
 		d = open("1002", "1");
@@ -202,6 +205,8 @@ public class DetailTest extends ServerTest {
 		assertEquals("8800.00", text(page, R.id.tv_balance_money));
 		click(page, R.id.layout_close);
 		assertFalse(d.dialogFragmentWindow.isAdded());
+		click(d.getWindow().getDecorView(), R.id.tv_invest);
+		assertNull(started(d, InvestActivity.class).getSerializableExtra("hongbaoList"));
 	}
 
 	@Test

@@ -247,7 +247,7 @@ public class Detail_Piaoju_ActFirst extends BaseActivity implements View.OnClick
             ptype = getIntent().getStringExtra("ptype");
         }
         // Last fallback when neither the URI nor getStringExtra gave a product id.
-        if (TextUtils.isEmpty(pid)) {
+        if (TextUtils.isEmpty(pid) && getIntent().getExtras() != null) {
             pid = getIntent().getExtras().getString("pid");
         }
 
@@ -260,7 +260,7 @@ public class Detail_Piaoju_ActFirst extends BaseActivity implements View.OnClick
         up = getResources().getDrawable(R.drawable.icon_up);
         up.setBounds(0, 0, up.getMinimumWidth(), up.getMinimumHeight());
         down = getResources().getDrawable(R.drawable.icon_down);
-        down.setBounds(0, 0, up.getMinimumWidth(), down.getMinimumHeight());
+        down.setBounds(0, 0, down.getMinimumWidth(), down.getMinimumHeight());
     }
 
     @Override
@@ -276,6 +276,7 @@ public class Detail_Piaoju_ActFirst extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         // A closed detail must stop taking events 15/17, or each one opens its own login screen.
         EventBus.getDefault().unregister(this);
+        LocalApplication.getInstance().setmDetail_Piaoju_ActFirst(null);
         super.onDestroy();
     }
 
@@ -653,8 +654,8 @@ public class Detail_Piaoju_ActFirst extends BaseActivity implements View.OnClick
         }
 
 
-        // Only a non-empty coupon list replaces hongbaoList; an empty or missing list leaves
-        // whatever was loaded before.
+        // Each load replaces hongbaoList; an empty or missing list leaves it null, so coupons of
+        // an earlier load are not offered again.
         JSONArray list = map.getJSONArray("couponList");
 
         if (list != null && list.size() != 0) {
@@ -676,6 +677,8 @@ public class Detail_Piaoju_ActFirst extends BaseActivity implements View.OnClick
                     }
                 }
             }
+        } else {
+            hongbaoList = null;
         }
 
         if (info.containsKey("backAmount")) {

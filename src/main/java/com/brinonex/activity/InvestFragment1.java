@@ -146,6 +146,7 @@ public class InvestFragment1 extends BaseFragment implements View.OnClickListene
                 tv_setmax.setOnClickListener(null);
                 et_invest_money.setFocusable(false);
                 et_invest_money.setText(parentActivity.surplusAmount);
+                editview_sb.append(parentActivity.surplusAmount);
             } else {
                 tv_setmax.setOnClickListener(this);
                 et_invest_money.setFocusable(true);
@@ -257,7 +258,7 @@ public class InvestFragment1 extends BaseFragment implements View.OnClickListene
 
             // The invest button is on at or above the minimum amount, or always when isEndTip is
             // set, because then the field is locked to the remaining amount.
-            if (parentActivity.isEndTip || money >= qitou) {
+            if ((parentActivity != null && parentActivity.isEndTip) || money >= qitou) {
                 // 只有投资的金额大于起投金额时才可以点投资按钮
                 tv_goto_invest.setEnabled(true);
             } else {
@@ -458,30 +459,31 @@ public class InvestFragment1 extends BaseFragment implements View.OnClickListene
             case R.id.tv_goto_invest:
                 // Hands the product fields, the typed amount and the earnings label text to
                 // InvestActivity. The dialog is closed after the launch only when it exists.
-                startActivity(new Intent(parentActivity, InvestActivity.class)
-                        .putExtra("hongbaoList", parentActivity.hongbaoList)
-                        .putExtra("minAmount", parentActivity.minAmount)
-                        .putExtra("rate", parentActivity.rate)
-                        .putExtra("activityRate", parentActivity.activityRate)
-                        .putExtra("deadline", parentActivity.deadline)
-                        .putExtra("maxAmount", parentActivity.maxAmount)
-                        .putExtra("surplusAmount", parentActivity.surplusAmount)
-                        .putExtra("balance", parentActivity.balance)
-                        .putExtra("leastaAmount", parentActivity.leastaAmount)
-                        .putExtra("increasAmount", parentActivity.increasAmount)
-                        .putExtra("loanType", parentActivity.loanType)
-                        .putExtra("pid", parentActivity.pid)
-                        .putExtra("startDate", parentActivity.startDate)
-                        .putExtra("ptype", parentActivity.ptype)
-                        .putExtra("fullName", parentActivity.fullName)
+                Detail_Piaoju_ActFirst parent = flag.equals("notnew") ? parentActivity : parentNewActivity;
+                startActivity(new Intent(parent, InvestActivity.class)
+                        .putExtra("hongbaoList", parent.hongbaoList)
+                        .putExtra("minAmount", parent.minAmount)
+                        .putExtra("rate", parent.rate)
+                        .putExtra("activityRate", parent.activityRate)
+                        .putExtra("deadline", parent.deadline)
+                        .putExtra("maxAmount", parent.maxAmount)
+                        .putExtra("surplusAmount", parent.surplusAmount)
+                        .putExtra("balance", parent.balance)
+                        .putExtra("leastaAmount", parent.leastaAmount)
+                        .putExtra("increasAmount", parent.increasAmount)
+                        .putExtra("loanType", parent.loanType)
+                        .putExtra("pid", parent.pid)
+                        .putExtra("startDate", parent.startDate)
+                        .putExtra("ptype", parent.ptype)
+                        .putExtra("fullName", parent.fullName)
                         .putExtra("fromCalcuMoney",
                                 et_invest_money.getText().toString().trim())
-                        .putExtra("isRookie", parentActivity.isRookie)
+                        .putExtra("isRookie", parent.isRookie)
                         .putExtra("shouyi_goto", tv_earn_money.getText().toString())
                         .putExtra("repayType", repayType)// 标的还款方式//
                 );
-                if (parentActivity.dialogFragmentWindow != null)
-                    parentActivity.dialogFragmentWindow.dismiss();
+                if (parent.dialogFragmentWindow != null)
+                    parent.dialogFragmentWindow.dismiss();
                 break;
         }
     }
@@ -502,17 +504,18 @@ public class InvestFragment1 extends BaseFragment implements View.OnClickListene
             m = ketouMoney < balance ? ketouMoney : balance;
             m = m < maxAmount ? m : maxAmount;
             int increa = 0;
-            if (parentActivity.increasAmount != null
-                    && !parentActivity.increasAmount.equals("")) {
+            Detail_Piaoju_ActFirst parent = flag.equals("notnew") ? parentActivity : parentNewActivity;
+            if (parent.increasAmount != null
+                    && !parent.increasAmount.equals("")) {
                 // The step comes as a decimal string. Text from the last "." onward is dropped, so
                 // "100.00" becomes 100.
-                increa = Integer.parseInt(parentActivity.increasAmount
+                increa = Integer.parseInt(parent.increasAmount
                         .substring(
                                 0,
-                                parentActivity.increasAmount.lastIndexOf(".")));
+                                parent.increasAmount.lastIndexOf(".")));
             }
             n = (int) (m / increa);
-            et_invest_money.setText((n * increa) + "");
+            et_invest_money.setText((increa > 0 ? n * increa : (int) m) + "");
         }
         // 让光标始终在文字的最后//
         et_invest_money.setSelection(et_invest_money.getText().length());
