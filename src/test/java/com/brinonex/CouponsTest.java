@@ -3,6 +3,7 @@ package com.brinonex;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,8 +17,10 @@ import com.brinonex.bean.vip_coupons_bean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.List;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -93,6 +96,45 @@ public class CouponsTest extends ServerTest {
 		assertEquals(0, (int) coupon(list(page), 0).getReceiveStatus());
 		popup().findViewById(R.id.textview_no).performClick();
 		assertNull(popup());
+	}
+
+	@Test
+	public void leavingBeforeAClaimIsAnsweredShowsNoPopup() {
+		login("13700000011", "qwe12345");
+		Class<?>[] pages = {RedCash_inveset.class, RateCash_invest.class, Cash_invest.class, TestCash_invest.class};
+		for (int i = 0; i < 4; i++) {
+			ActivityController<InvestPrizeActivity> screen = Robolectric.buildActivity(InvestPrizeActivity.class, new Intent()).setup();
+			settle();
+			((TabLayout) screen.get().findViewById(R.id.id_tablayout)).getTabAt(i).select();
+			settle();
+			ListView lv = list(page(screen.get(), pages[i]));
+			lv.performItemClick(row(lv, 0), 0, 0);
+			screen.pause().stop().destroy();
+			settle();
+			assertNull(popup());
+		}
+	}
+
+	@Test
+	public void aFailedOrEmptyReloadOfMyListsEndsThePullAndEmptiesTheRows() {
+		login();
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		Activity h = Robolectric.buildActivity(MyHistroyConponsActivity.class, new Intent().putExtra("TITLE_FRAG", "红包")).setup().get();
+		settle();
+		View[] lists = {main.findViewById(R.id.fl_redcash), h.getWindow().getDecorView()};
+		session().edit().putString("uid", "10002").commit();
+		for (View mine : lists) {
+			assertTrue(list(mine).getCount() > 0);
+			pull(mine);
+			assertEquals(0, list(mine).getCount());
+			assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_norecord).getVisibility());
+		}
+		server.stop();
+		for (View mine : lists) {
+			pull(mine);
+			assertFalse(((PtrFrameLayout) mine.findViewById(R.id.ptr_conponsused)).isRefreshing());
+			assertEquals("请检查网络", toast());
+		}
 	}
 
 	@Test
@@ -253,6 +295,7 @@ public class CouponsTest extends ServerTest {
 	private static void pull(View v) {
 		((PtrFrameLayout) v.findViewById(R.id.ptr_conponsused)).autoRefresh(true, 0);
 		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	private static View row(ListView lv, int i) {

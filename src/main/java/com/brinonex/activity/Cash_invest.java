@@ -28,6 +28,7 @@ import com.brinonex.bean.vip_coupons_bean;
 import com.brinonex.urlConfig.UrlConfig;
 import com.brinonex.utils.LogM;
 import com.brinonex.utils.show_Dialog_IsLogin;
+import com.brinonex.view.ToastMaker;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zhy.okhttp.OkHttpUtils;
 import com.zhy.okhttp.callback.StringCallback;
@@ -196,9 +197,10 @@ public class Cash_invest extends BaseFragment implements View.OnClickListener{
                 .addParams("channel", "2")
                 .build()
                 .execute(new StringCallback() {
-                    // On a network error nothing is shown and no popup opens.
+                    // On a network error only a toast is shown and no popup opens.
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastMaker.showShortToast("请检查网络");
                     }
                     @Override
                     public void onResponse(String response) {
@@ -241,6 +243,7 @@ public class Cash_invest extends BaseFragment implements View.OnClickListener{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastMaker.showShortToast("请检查网络");
                     }
                     @Override
                     public void onResponse(String response) {
@@ -290,6 +293,10 @@ public class Cash_invest extends BaseFragment implements View.OnClickListener{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A screen left before the answer came has no activity to show it on.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case VIEW:
                     showComforePopu();

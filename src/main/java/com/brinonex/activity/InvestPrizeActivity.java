@@ -22,6 +22,7 @@ import com.brinonex.bean.vip_coupons_bean;
 import com.brinonex.urlConfig.UrlConfig;
 import com.brinonex.utils.LogM;
 import com.brinonex.utils.show_Dialog_IsLogin;
+import com.brinonex.view.ToastMaker;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zhy.okhttp.OkHttpUtils;
 import com.zhy.okhttp.callback.StringCallback;
@@ -314,10 +315,10 @@ public class InvestPrizeActivity extends BaseActivity implements View.OnClickLis
                 .addParams("channel", "2")
                 .build()
                 .execute(new StringCallback() {
-                    // On failure no VIEW message is sent, so the pager is never built.
+                    // On failure no VIEW message is sent, so the pager is never built; a toast tells why.
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastMaker.showShortToast("请检查网络");
                     }
 
                     @Override

@@ -132,6 +132,7 @@ public class RedCash_baoku extends BaseFragment {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {
+						ptr_conponsused.refreshComplete();
 						ToastMaker.showShortToast("请检查网络");
 					}
 					@Override
@@ -154,8 +155,8 @@ public class RedCash_baoku extends BaseFragment {
 									i--;
 								}
 							}
-							// An empty result shows the no-record view. The previous adapter is
-							// left in place.
+							// An empty result shows the no-record view and empties the previous
+							// adapter.
 							if(lslbs.size()>0) {
                                 ll_norecord.setVisibility(View.GONE);
                                 adapter = new ConponsUnuseAdapter(mContext, lslbs, 1);
@@ -163,6 +164,9 @@ public class RedCash_baoku extends BaseFragment {
                                 LogM.LOGI("chengtao","chengtao conpons baoku Red  result setAdapter");
                             }else {
                                 ll_norecord.setVisibility(View.VISIBLE);
+                                if (adapter != null) {
+                                    adapter.onDateChange(lslbs);
+                                }
                             }
 						}else if("9998".equals(obj.getString("errorCode"))){
 							getActivity().finish();

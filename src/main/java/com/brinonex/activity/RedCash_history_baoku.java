@@ -107,6 +107,7 @@ public class RedCash_history_baoku extends BaseFragment {
         OkHttpUtils.post().url("https://wap.lender.example/activity/index.do").addParams("uid", preferences.getString("uid", "")).addParams("status", "1").addParams("version", UrlConfig.version).addParams("channel", "2").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                ptr_conponsused.refreshComplete();
                 ToastMaker.showShortToast("请检查网络");
             }
 
@@ -148,6 +149,9 @@ public class RedCash_history_baoku extends BaseFragment {
                         }
                     } else {
                         ll_norecord.setVisibility(View.VISIBLE);
+                        if (adapter != null) {
+                            adapter.onDateChange(lslbs);
+                        }
                     }
                 } else {
                     // Error code "9998" closes the host activity. Any other failure shows a toast.

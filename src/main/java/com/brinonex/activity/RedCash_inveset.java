@@ -27,6 +27,7 @@ import com.brinonex.bean.vip_coupons_bean;
 import com.brinonex.urlConfig.UrlConfig;
 import com.brinonex.utils.LogM;
 import com.brinonex.utils.show_Dialog_IsLogin;
+import com.brinonex.view.ToastMaker;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zhy.okhttp.OkHttpUtils;
 import com.zhy.okhttp.callback.StringCallback;
@@ -181,7 +182,7 @@ public class RedCash_inveset extends BaseFragment implements View.OnClickListene
         OkHttpUtils.post().url("https://wap.lender.example/memberCenter/getCoupon.do").addParams("uid", preferences.getString("uid", "")).addParams("levelId", levelId).addParams("couponId", couponId).addParams("version", UrlConfig.version).addParams("channel", "2").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastMaker.showShortToast("请检查网络");
             }
 
             @Override
@@ -228,6 +229,10 @@ public class RedCash_inveset extends BaseFragment implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A screen left before the answer came has no activity to show it on.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case VIEW:
                     showComforePopu();
@@ -257,7 +262,7 @@ public class RedCash_inveset extends BaseFragment implements View.OnClickListene
         OkHttpUtils.post().url("https://wap.lender.example/memberCenter/privilegeDetail.do").addParams("privilegeType", "5").addParams("uid", LocalApplication.getInstance().sharereferences.getString("uid", "")).addParams("levelId", levelId).addParams("version", UrlConfig.version).addParams("channel", "2").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastMaker.showShortToast("请检查网络");
             }
 
             @Override

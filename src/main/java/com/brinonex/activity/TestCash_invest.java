@@ -29,6 +29,7 @@ import com.brinonex.bean.vip_coupons_bean;
 import com.brinonex.urlConfig.UrlConfig;
 import com.brinonex.utils.LogM;
 import com.brinonex.utils.show_Dialog_IsLogin;
+import com.brinonex.view.ToastMaker;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zhy.okhttp.OkHttpUtils;
 import com.zhy.okhttp.callback.StringCallback;
@@ -87,6 +88,10 @@ public class TestCash_invest extends BaseFragment implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A screen left before the answer came has no activity to show it on.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case VIEW:
 				showComforePopu();
@@ -219,6 +224,7 @@ public class TestCash_invest extends BaseFragment implements View.OnClickListene
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {
+						ToastMaker.showShortToast("请检查网络");
 					}
 
 					@Override
@@ -264,6 +270,7 @@ public class TestCash_invest extends BaseFragment implements View.OnClickListene
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {
+						ToastMaker.showShortToast("请检查网络");
 					}
 
 					// 当访问到数据的时候

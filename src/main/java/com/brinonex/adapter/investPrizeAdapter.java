@@ -98,15 +98,15 @@ public class investPrizeAdapter extends BaseAdapter {
                 vh.textView_type.setText("投资红包");
                 vh.tv_text.setVisibility(View.GONE);
                 vh.textview_meoney_txt.setVisibility(View.VISIBLE);
-                // Status 1 uses the colored coupon background and text; status 0 uses the grey
-                // disabled look. Any other value sets neither.
+                // Status 1 uses the colored coupon background and text; any other status uses the
+                // grey disabled look.
                 if (cb.getReceiveStatus() == 1) {
                     LogM.LOGI("devtag", "devtag redPacketListData_inside getReceiveStatus 投资红包 stats == 1");
                     vh.ll_bg.setBackgroundResource(R.drawable.coupon_redpacket);
                     vh.tv_money.setTextColor(Color.parseColor("#ff0000"));
                     vh.textview_meoney_txt.setTextColor(Color.parseColor("#ff0000"));
                     vh.textView_type.setTextColor(Color.parseColor("#ff0000"));
-                } else if (cb.getReceiveStatus() == 0) {
+                } else {
                     LogM.LOGI("devtag", "devtag redPacketListData_inside getReceiveStatus 投资红包 stats == 0");
                     vh.ll_bg.setBackgroundResource(R.drawable.coupon_disable);
                     vh.tv_money.setTextColor(Color.parseColor("#ACAFBA"));
@@ -138,8 +138,7 @@ public class investPrizeAdapter extends BaseAdapter {
                 break;
             case "2":
                 vh.textView_type.setText("加息券");
-                // Colored before the status check so the label keeps the rate color even when
-                // status is neither 0 nor 1.
+                // Colored before the status check, which then sets it again for either look.
                 vh.textView_type.setTextColor(Color.parseColor("#6075FF"));
                 // Only the rate coupon shows tv_text and hides the unit text after the number; the
                 // other three types do the reverse.
@@ -151,7 +150,7 @@ public class investPrizeAdapter extends BaseAdapter {
                     vh.textview_meoney_txt.setTextColor(Color.parseColor("#6075FF"));
                     vh.tv_text.setTextColor(Color.parseColor("#6075FF"));
                     vh.textView_type.setTextColor(Color.parseColor("#6075FF"));
-                } else if (cb.getReceiveStatus() == 0) {
+                } else {
                     vh.ll_bg.setBackgroundResource(R.drawable.coupon_disable);
                     vh.tv_money.setTextColor(Color.parseColor("#ACAFBA"));
                     vh.textview_meoney_txt.setTextColor(Color.parseColor("#ACAFBA"));
@@ -181,7 +180,7 @@ public class investPrizeAdapter extends BaseAdapter {
                     vh.tv_money.setTextColor(Color.parseColor("#FF9257"));
                     vh.textview_meoney_txt.setTextColor(Color.parseColor("#FF9257"));
                     vh.textView_type.setTextColor(Color.parseColor("#FF9257"));
-                } else if (cb.getReceiveStatus() == 0) {
+                } else {
                     vh.ll_bg.setBackgroundResource(R.drawable.coupon_disable);
                     vh.tv_money.setTextColor(Color.parseColor("#ACAFBA"));
                     vh.textview_meoney_txt.setTextColor(Color.parseColor("#ACAFBA"));
@@ -210,7 +209,7 @@ public class investPrizeAdapter extends BaseAdapter {
                     vh.tv_money.setTextColor(Color.parseColor("#FFC403"));
                     vh.textview_meoney_txt.setTextColor(Color.parseColor("#FFC403"));
                     vh.textView_type.setTextColor(Color.parseColor("#FFC403"));
-                } else if (cb.getReceiveStatus() == 0) {
+                } else {
                     vh.ll_bg.setBackgroundResource(R.drawable.coupon_disable);
                     vh.tv_money.setTextColor(Color.parseColor("#ACAFBA"));
                     vh.textview_meoney_txt.setTextColor(Color.parseColor("#ACAFBA"));
