@@ -29,7 +29,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: log in, register, forgotten password, login and trade password resets, gesture password, keypad. */
+/** Log in, register, forgotten password, login and trade password resets, gesture password, keypad. */
 public class AccountTest extends ServerTest {
 	static final String NEW = "13912345678", DIGITS = "zero one two three four five six serven eight nine";
 

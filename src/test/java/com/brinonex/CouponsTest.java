@@ -28,7 +28,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: membership privileges (a tab per coupon kind, claims) and my red packets with their history. */
+/** Membership privileges (a tab per coupon kind, claims) and my red packets with their history. */
 public class CouponsTest extends ServerTest {
 
 	@Test

@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the product detail, its sub-pages, the earnings calculator and the invest screen. */
+/** The product detail, its sub-pages, the earnings calculator and the invest screen. */
 public class DetailTest extends ServerTest {
 	private ActivityController<Detail_Piaoju_ActFirst> detail;
 

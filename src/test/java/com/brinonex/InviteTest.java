@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: invite friends (counts, QR code, share board, my invites) and the rows of suggAdapter and rightItemAdapter. */
+/** Invite friends (counts, QR code, share board, my invites) and the rows of suggAdapter and rightItemAdapter. */
 public class InviteTest extends ServerTest {
 	private static final String LANDING = "https://wap.app.example/landingpage?recommCode=";
 

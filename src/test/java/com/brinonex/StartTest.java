@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 2: the start, its pages, the tips screen, and every screen of the manifest opening. */
+/** The start, its pages, the tips screen, and every screen of the manifest opening. */
 public class StartTest extends ServerTest {
 
 	@Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: withdrawing money (CashOutAct) with the trade-password popup, against the stand-in. */
+/** Withdrawing money (CashOutAct) with the trade-password popup, against the stand-in. */
 public class WithdrawTest extends ServerTest {
 
 	private static final int[] DIGITS = {R.id.tradepwd_key_zero, R.id.tradepwd_key_one, R.id.tradepwd_key_two,
