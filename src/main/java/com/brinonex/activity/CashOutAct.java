@@ -603,7 +603,7 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener {
 	public void disableShowInput(EditText editText) {
 		// API 10 and lower can only block the keyboard through TYPE_NULL. Newer APIs hide it
 		// through setShowSoftInputOnFocus.
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			editText.setInputType(InputType.TYPE_NULL);
 		} else {
 			Class<EditText> cls = EditText.class;

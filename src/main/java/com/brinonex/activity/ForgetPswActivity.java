@@ -652,7 +652,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
     public void disableShowInput(EditText cmmc) {
         // API 10 and below have no method to suppress the soft keyboard on focus, so TYPE_NULL
         // blocks the system IME instead.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             cmmc.setInputType(InputType.TYPE_NULL);
         } else {
             // Both method names are tried by reflection, each in its own try. If one lookup fails,

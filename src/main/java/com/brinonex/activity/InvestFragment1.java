@@ -294,7 +294,7 @@ public class InvestFragment1 extends BaseFragment implements View.OnClickListene
     public void disableShowInput(EditText editText) {
         // Old API levels make the field take no input type at all, so the system keyboard never
         // shows.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             Class<EditText> cls = EditText.class;

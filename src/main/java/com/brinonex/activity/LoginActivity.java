@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     // 禁止弹出系统软键盘，改用自定义键盘
     public void disableShowInput(EditText editText) {
 
-        if (android.os.Build.VERSION.SDK_INT <= 10) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             Class<EditText> cls = EditText.class;
@@ -625,7 +625,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     JPushInterface.setAlias(LoginActivity.this, 1, mobilephone);
                     LogM.LOGI("zhangsan", "zhangsan jpush test mobilephone = " + mobilephone);
                     LogM.LOGI("zhangsan", "zhangsan jpush test res id = " + JPushInterface.getRegistrationID(LoginActivity.this));
-                    setResult(-1, new Intent());
+                    setResult(RESULT_OK, new Intent());
 
                     if (!LocalApplication.getInstance().sharereferences.getBoolean("loginshoushi", false) && realVerify.equals("1")) {
                         LoginActivity.this.showAlertDialog("登录成功", "是否立即设置手势密码", new String[]{"暂不设置", "立即设置"},
@@ -838,7 +838,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     boolean exists = jsonObj.getBoolean("exists");
 
                     if (exists) {
-                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(IS_EXIST_CODE);
                     } else {
                         ToastMaker.showShortToast("该手机号码没有注册过！");
                     }

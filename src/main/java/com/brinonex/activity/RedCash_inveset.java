@@ -193,14 +193,12 @@ public class RedCash_inveset extends BaseFragment implements View.OnClickListene
                     title = obj.getString("msg");
                     getok = true;
                     msg = "";
-                    // The literal 5 here and 1 below must stay equal to get_coupon_ok and VIEW, or
-                    // the handler ignores the message.
-                    mHandler.sendEmptyMessage(5);
+                    mHandler.sendEmptyMessage(get_coupon_ok);
                 } else {
                     title = "领取失败";
                     getok = false;
                     msg = obj.getString("errorMsg");
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.sendEmptyMessage(VIEW);
                 }
 
             }

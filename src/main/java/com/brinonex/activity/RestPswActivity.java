@@ -682,7 +682,7 @@ public class RestPswActivity extends BaseActivity implements View.OnClickListene
 	public void disableShowInput(EditText editText ) {
 		// On API 10 and below, TYPE_NULL is used because the reflective setters are not relied on
 		// there.
-		if(Build.VERSION.SDK_INT<=10){
+		if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.GINGERBREAD_MR1){
 			editText.setInputType(InputType.TYPE_NULL);
 		} else {
 		    Class<EditText> cls = EditText.class;
