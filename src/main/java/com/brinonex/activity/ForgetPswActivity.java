@@ -640,8 +640,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
      * to ASCII letters and digits, so the result equals the character code.
      */
     public byte charToByteAscii(char c) {
-        byte n = (byte) c;
-        return n;
+        return (byte) c;
     }
 
     /**

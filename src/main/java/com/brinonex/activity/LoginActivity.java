@@ -106,7 +106,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
         }
     };
     private SharedPreferences preferences;
@@ -580,22 +579,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     JSONObject jsonObj = obj.getJSONObject("map");
                     String token = jsonObj.getString("token");
                     JSONObject objmem = jsonObj.getJSONObject("member");
-                    String emailVerify = objmem.getString("emailVerify");
-                    String lastLoginIp = objmem.getString("lastLoginIp");
-                    String lastLoginTime = objmem.getString("lastLoginTime");
-                    String loginVerify = objmem.getString("loginVerify");
-                    String mobileVerify = objmem.getString("mobileVerify");
                     String mobilephone = objmem.getString("mobilephone");
                     String realVerify = objmem.getString("realVerify");
-                    String regDate = objmem.getString("regDate");
-                    String regFrom = objmem.getString("regFrom");
-                    String status = objmem.getString("status");
                     String tpwdSetting = objmem.getString("tpwdSetting");
                     String uid = objmem.getString("uid");
-                    String realName = objmem.getString("realName");
                     String hasPro = jsonObj.getString("hasPro");
                     String isVIP = jsonObj.getString("isVIP");
-                    String sex = objmem.getString("sex");
                     String recommCodes = objmem.getString("recommCodes");
 
                     LogM.LOGI("zhangsan", "zhangsan hasPro login= " + hasPro);
@@ -695,11 +684,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String passWord = SecurityUtils.MD5AndSHA256(et_register_psw.getText().toString().trim());
         String recommPhone = et_register_referrer.getText().toString().trim();
         String smsCode = code_register_et.getText().toString().trim();
-        String channelName = LocalApplication.getInstance().channelName;
-        String version = UrlConfig.version;
-        String mac = NetUtils.getMac();
-        String imei = NetUtils.getImei(this);
-        String android_id = NetUtils.getAndroidId(this);
         String mapjason = "{\"mobilephone\":" + "\"" + phone + "\"" + "," + "\"password\":" + "\"" + passWord + "\"" + "," + "\"smsCode\":" + "\"" + smsCode + "\"" + "," + "\"recommPhone\":" +
                 "\"" + recommPhone + "\"" + "}";
         LogM.LOGI("zhangsan", "zhangsan password RSAUtilss.ToEncry(mapjason) = " + RSAUtilss.ToEncry(mapjason, 2048));
@@ -726,16 +710,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     JSONObject jsonObj = obj.getJSONObject("map");
                     String token = jsonObj.getString("token");
                     JSONObject objmem = jsonObj.getJSONObject("member");
-                    String emailVerify = objmem.getString("emailVerify");
-                    String lastLoginIp = objmem.getString("lastLoginIp");
-                    String lastLoginTime = objmem.getString("lastLoginTime");
-                    String loginVerify = objmem.getString("loginVerify");
-                    String mobileVerify = objmem.getString("mobileVerify");
                     String mobilephone = objmem.getString("mobilephone");
                     String realVerify = objmem.getString("realVerify");
-                    String regDate = objmem.getString("regDate");
-                    String regFrom = objmem.getString("regFrom");
-                    String status = objmem.getString("status");
                     String tpwdSetting = objmem.getString("tpwdSetting");
                     String uid = objmem.getString("uid");
                     String recommCodes = objmem.getString("recommCodes");
@@ -1146,7 +1122,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * char转ASCII
      */
     public byte charToByteAscii(char ch) {
-        byte byteAscii = (byte) ch;
-        return byteAscii;
+        return (byte) ch;
     }
 }

@@ -347,7 +347,6 @@ public class RestPswActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			onTextLength = s.length();
-			View rootView = new View(RestPswActivity.this);
 			// The cursor is forced to the end on every change, so edits always append.
 			mEditText.setSelection(mEditText.getText().length());
 			LogM.LOGI("devtag","devtag edit 111111111");
@@ -671,8 +670,7 @@ public class RestPswActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public  byte  charToByteAscii(char  s)
     {
-       byte  sb=(byte) s;
-       return  sb;
+       return  (byte) s;
     }
 	/**
 	 * Stops the system keyboard from opening, so the custom keyboard popup is the only input. Each
