@@ -269,7 +269,7 @@ public class Detail_Piaoju_ActFirst extends BaseActivity implements View.OnClick
         LogM.LOGI("chengtao", "chengtao abc Detail_piaoju_ActFirst onResume");
         // Loading in onResume rather than once means amounts and status are refreshed whenever the
         // user comes back, for example after investing.
-        register_Reg();
+        getProDetail();
     }
 
     @Override
@@ -479,7 +479,7 @@ public class Detail_Piaoju_ActFirst extends BaseActivity implements View.OnClick
     /**
      * 网络请求
      */
-    private void register_Reg() {
+    private void getProDetail() {
 
         // A logged-out user sends an empty uid; the same request is used for both cases.
         showWaitDialog("加载中...", true, "");

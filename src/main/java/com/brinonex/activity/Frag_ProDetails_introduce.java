@@ -208,7 +208,7 @@ public class Frag_ProDetails_introduce extends BaseFragment implements View.OnCl
     @ViewInject(R.id.tv_safety_content_two)
     private TextView tv_safety_content_two;
     /**
-     * Filled only by a successful register_Reg response and read only by detailText.
+     * Filled only by a successful getProDetail response and read only by detailText.
      */
     private String windMeasure, repaySource, borrower;
     private SharedPreferences preferences;
@@ -234,7 +234,7 @@ public class Frag_ProDetails_introduce extends BaseFragment implements View.OnCl
         layout_calculate_mnoney.setOnClickListener(this);
         tv_invest.setOnClickListener(this);
         tv_safety_content_two.setOnClickListener(this);
-        // initParams reads the login state from this shared preferences instance. register_Reg
+        // initParams reads the login state from this shared preferences instance. getProDetail
         // reads "uid" from it and sends "" when none is stored.
         preferences = LocalApplication.getInstance().sharereferences;
         // A deep-link URI takes precedence over extras. The link names the project id "product",
@@ -250,10 +250,10 @@ public class Frag_ProDetails_introduce extends BaseFragment implements View.OnCl
             ptype = intent.getStringExtra("ptype");
         }
         // The two requests are independent, and their responses may arrive in either order.
-        // detail_info drives which section layout is shown. register_Reg only fills the three text
+        // detail_info drives which section layout is shown. getProDetail only fills the three text
         // blocks in detailText, so their order does not change the result.
         detail_info();
-        register_Reg();
+        getProDetail();
     }
 
     @Override
@@ -691,7 +691,7 @@ public class Frag_ProDetails_introduce extends BaseFragment implements View.OnCl
     }
 
     // pid:项目编号 uid:用户ID
-    private void register_Reg() {
+    private void getProDetail() {
         OkHttpUtils.post()
                 .url("https://wap.lender.example/product/detail.do")
                 .addParams("pid", pid)

@@ -122,8 +122,8 @@ public class InvestFragment1 extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initParams() {
-        // "notnew" reads data from Detail_Piaoju_ActFirst. Any other non-empty value reads from
-        // Detail_New_ActFirst. When the value is empty, neither is read.
+        // "notnew" reads the detail through parentActivity. Any other non-empty value reads it
+        // through parentNewActivity. When the value is empty, neither is read.
         flag = getArguments().getString("showWhich");
         if (!TextUtils.isEmpty(flag)) {
             if (flag.equals("notnew")) {
