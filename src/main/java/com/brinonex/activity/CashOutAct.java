@@ -146,8 +146,8 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.imaview_back:
 			finish();
 			break;
@@ -257,7 +257,7 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener {
 					} else {
 
 						LogM.LOGI("chengtao", "chengtao cash else 55");
-						Invest_Begin();
+						CashOut_Begin();
 					}
 				}
 			}
@@ -405,7 +405,7 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener {
 	}
 
 	// 开始提现，未设置交易密码时提示设置，否则弹出交易密码输入框
-	void Invest_Begin() {
+	void CashOut_Begin() {
 		// "1" means a trade password is set. Otherwise the dialog offers to set one; button 1 is
 		// handled in onButtonClicked().
 		if (!"1".equals(preferences.getString("tpwdFlag", ""))) {
@@ -490,7 +490,7 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onButtonClicked(Dialog dialog, int position, Object tag) {
 		super.onButtonClicked(dialog, position, tag);
-		// Position 1 is the "设置" button of the dialog shown in Invest_Begin().
+		// Position 1 is the "设置" button of the dialog shown in CashOut_Begin().
 		if (position == 1) {
 			startActivity(new Intent(CashOutAct.this, RestPswActivity.class).putExtra("TYPE", "TransactionPsw"));
 		}

@@ -646,13 +646,13 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
     /**
      * 禁掉键盘
      *
-     * @param cmmc
+     * @param editText
      */
-    public void disableShowInput(EditText cmmc) {
+    public void disableShowInput(EditText editText) {
         // API 10 and below have no method to suppress the soft keyboard on focus, so TYPE_NULL
         // blocks the system IME instead.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
-            cmmc.setInputType(InputType.TYPE_NULL);
+            editText.setInputType(InputType.TYPE_NULL);
         } else {
             // Both method names are tried by reflection, each in its own try. If one lookup fails,
             // the other is still attempted.
@@ -662,7 +662,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
                 setSoftInputShownOnFocus = cls.getMethod(
                         "setShowSoftInputOnFocus", boolean.class);
                 setSoftInputShownOnFocus.setAccessible(true);
-                setSoftInputShownOnFocus.invoke(cmmc, false);
+                setSoftInputShownOnFocus.invoke(editText, false);
             } catch (Exception e) {
 
             }
@@ -671,7 +671,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
                 setSoftInputShownOnFocus = cls.getMethod(
                         "setSoftInputShownOnFocus", boolean.class);
                 setSoftInputShownOnFocus.setAccessible(true);
-                setSoftInputShownOnFocus.invoke(cmmc, false);
+                setSoftInputShownOnFocus.invoke(editText, false);
             } catch (Exception e) {
             }
         }

@@ -248,8 +248,8 @@ public class RateCash_invest extends BaseFragment implements View.OnClickListene
                         LogM.LOGI("chengtao","chengtao getCouponsData redcash response = "+response.toString());
                         if (obj.getBoolean("success")) {
                             JSONObject m = obj.getJSONObject("map");
-                            JSONObject package1 = m.getJSONObject("privilege");
-                            JSONObject coupons_objects = package1.getJSONObject("coupons");
+                            JSONObject privilege = m.getJSONObject("privilege");
+                            JSONObject coupons_objects = privilege.getJSONObject("coupons");
                             // Each count is overwritten only when its key is present. A missing
                             // key keeps the value from the previous fetch.
                             if (coupons_objects != null && coupons_objects.containsKey("limitRaiseRateNum")){
