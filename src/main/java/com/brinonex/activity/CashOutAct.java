@@ -479,8 +479,8 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onError(Call arg0, Exception arg1) {
-						arg0.cancel();
+					public void onError(Call call, Exception e) {
+						call.cancel();
 						dismissDialog();
 						ToastMaker.showShortToast("请检查网络!");
 					}
@@ -554,7 +554,7 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onError(Call arg0, Exception arg1) {
+					public void onError(Call call, Exception e) {
 						dismissDialog();
 						ToastMaker.showShortToast("请检查网络!");
 					}

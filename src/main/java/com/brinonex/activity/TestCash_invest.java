@@ -275,11 +275,11 @@ public class TestCash_invest extends BaseFragment implements View.OnClickListene
 
 					// 当访问到数据的时候
 					@Override
-					public void onResponse(String jsonObject) {
-						JSONObject obj = JSON.parseObject(jsonObject);
+					public void onResponse(String response) {
+						JSONObject obj = JSON.parseObject(response);
 						LogM.LOGI("devlog",
 								"devlog getCouponsData redcash response = "
-										+ jsonObject.toString());
+										+ response.toString());
 						// map and privilege are read without null checks.
 						if (obj.getBoolean("success")) {
 							JSONObject map = obj.getJSONObject("map");
