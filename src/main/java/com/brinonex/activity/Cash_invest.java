@@ -250,8 +250,8 @@ public class Cash_invest extends BaseFragment implements View.OnClickListener{
                         JSONObject obj = JSON.parseObject(response);
                         LogM.LOGI("devlog","devlog getCouponsData cash response = "+response.toString());
                         if (obj.getBoolean("success")) {
-                            JSONObject m = obj.getJSONObject("map");
-                            JSONObject privilege = m.getJSONObject("privilege");
+                            JSONObject map = obj.getJSONObject("map");
+                            JSONObject privilege = map.getJSONObject("privilege");
                             JSONObject coupons_objects = privilege.getJSONObject("coupons");
                             // Each count is overwritten only when its key is present. A missing
                             // key keeps the value from the previous fetch.

@@ -100,9 +100,9 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
          /* 软键盘状态*/
         forget_phone_num.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b) {
+                if (hasFocus) {
                     if (!forget_phone_num.getText().toString().equals(""))
                         forget_phone_image_clean.setVisibility(View.VISIBLE);
                     // maxLength is shared by all three fields and is set before each popup opens.
@@ -125,9 +125,9 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
         });
         forget_code_et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b) {
+                if (hasFocus) {
                     if (!forget_code_et.getText().toString().equals(""))
                         forget_msg_code_image_clean.setVisibility(View.VISIBLE);
 
@@ -148,9 +148,9 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
         });
         forget_et_psw.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b) {
+                if (hasFocus) {
                     if (!forget_et_psw.getText().toString().equals(""))
                         forget_psw_image_clean_psw.setVisibility(View.VISIBLE);
                     maxLength = 18;
