@@ -153,7 +153,6 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 								JSONObject map = obj.getJSONObject("map");
 								String total = map.getString("total");
 								String rewards = map.getString("rewards");
-								map.getString("investTotal");
 								// rewards and total must be numeric strings, because
 								// Double.parseDouble throws on null or non-numeric text.
 								textview_crash_count.setText(stringCut.getNumKb(Double.parseDouble(rewards)));
